@@ -128,8 +128,8 @@ public class DetailsActivity extends AppCompatActivity {
 
         Save cur_save = new Save(this, "current");
         try {
-//			select the first region before looking up the route
-            cur_save.getRegionAt(0);
+//			select the encounter's region before looking up the route
+            cur_save.getRegion(intent.getStringExtra("region"));
             cur_save.getRoute(route);
             cur_save.setRouteNotes(notes);
             cur_save.saveFile();

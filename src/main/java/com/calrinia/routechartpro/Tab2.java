@@ -558,7 +558,7 @@ public class Tab2 extends Fragment {
 		evolveButton(popup, route, finalRegion2, pokemonName, v);
 		saveNotesButton(popup,  finalRegion2, route);
 		teamButton(popup, route, finalRegion2, v, pkmn, teamArray);
-        setupExpandIcon(expandIcon, pokemonName, route, nickname, pkmnColor, popup, ad);
+        setupExpandIcon(expandIcon, pokemonName, route, region, nickname, pkmnColor, popup, ad);
 	}
 
 	/**
@@ -650,7 +650,7 @@ public class Tab2 extends Fragment {
      * before the popup is dismissed, and the dismissal triggers the dismiss listener's save a
      * second time.
      */
-    void setupExpandIcon(ImageView expandIcon, final String pokemon, final String route, final String nickname, final int color, final View parent, final AlertDialog popup) {
+    void setupExpandIcon(ImageView expandIcon, final String pokemon, final String route, final String region, final String nickname, final int color, final View parent, final AlertDialog popup) {
         expandIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -660,6 +660,7 @@ public class Tab2 extends Fragment {
                 save_button.performClick();
                 intent.putExtra("pokemon", pokemon);
                 intent.putExtra("route", route);
+                intent.putExtra("region", region);
                 intent.putExtra("nickname", nickname);
                 intent.putExtra("color", color);
                 intent.putExtra("notes", notes);

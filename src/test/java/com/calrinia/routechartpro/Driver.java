@@ -1,6 +1,8 @@
 package com.calrinia.routechartpro;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -11,7 +13,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.json.JSONException;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -20,6 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as a user does in the tests: dialogs, lists and saves made through the screens. */
@@ -48,9 +53,10 @@ class Driver {
         idle();
     }
 
-    /** types into the latest dialog's text field and clicks one of its buttons */
-    static void answer(String text, int which) {
-        find(dialog().getWindow().getDecorView(), EditText.class).get(0).setText(text);
+    /** types into the latest dialog's text fields, in order, and clicks one of its buttons */
+    static void answer(int which, String... texts) {
+        List<EditText> fields = find(dialog().getWindow().getDecorView(), EditText.class);
+        for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
         click(which);
     }
 
@@ -75,18 +81,21 @@ class Driver {
     static String text(View view) {
         StringBuilder text = new StringBuilder();
         for (TextView tv : find(view, TextView.class)) {
-            if (tv.isShown() && tv.getText().length() > 0) text.append(text.length() > 0 ? " " : "").append(tv.getText());
+            CharSequence shown = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (tv.isShown() && shown != null) text.append(text.length() > 0 ? " " : "").append(shown);
         }
         return text.toString();
     }
 
-    /** the position in a list of the row that shows the given text */
+    /** the position in a list of the row with a text view that shows the given text */
     static int position(ListView list, String text) {
-        List<String> rows = rows(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) return list.getFirstVisiblePosition() + i;
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (TextView tv : find(list.getChildAt(i), TextView.class)) {
+                if (tv.getText().toString().equals(text)) return list.getFirstVisiblePosition() + i;
+            }
         }
-        throw new AssertionError(text + " not in " + rows);
+        throw new AssertionError(text + " not in " + rows(list));
     }
 
     static void tap(ListView list, String text) {
@@ -99,6 +108,48 @@ class Driver {
         int position = position(list, text);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
         idle();
+    }
+
+    static ActivityController<MainActivity> launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** the activity that the given one started last, created with its intent */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** clicks the view with the given id, such as a floating menu's button */
+    static void press(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    /** writes a save of version 1.2, as the import brings them, and makes it current */
+    static void oldSave(String name, String regions) {
+        String file = "save_" + name + "__2019-05-01.json";
+        write(new File(context().getFilesDir(), file), "{\"Save\": {\"Total Catches\": 0, \"Total Fails\": 0, \"Total Deaths\": 0, \"Regions\": [" + regions + "]}}");
+        context().getSharedPreferences(Constants.SAVE_NAME_PREFS, Context.MODE_PRIVATE).edit().putString(file, "ongoing").apply();
+        prefs().edit().putBoolean("app_first_opening", false).putString("current_save", name).putString("current_save_full", file).apply();
+    }
+
+    /** a region of a 1.2 save with routes that have no encounter */
+    static String region(String name, String visibility, boolean deletable, boolean template, String... routes) {
+        StringBuilder json = new StringBuilder("{\"Region\": \"" + name + "\", \"Visibility\": \"" + visibility + "\", \"Deletable\": " + deletable + ", \"Template\": " + template + ", \"Routes\": [");
+        for (int i = 0; i < routes.length; i++) {
+            json.append(i > 0 ? ", " : "").append("{\"Route\": \"").append(routes[i]).append("\", \"Encounter Status\": \"empty\", \"Pokemon Caught\": \"empty\", \"Pokemon State\": \"empty\", \"Pokemon Nickname\": \"empty\", \"Pokemon Color\": -1, \"Catch #\": -1, \"Fail #\": -1, \"Death #\": -1}");
+        }
+        return json.append("]}").toString();
+    }
+
+    /** the route of the current save's region as it lies in its file */
+    static Save route(String region, String route) throws JSONException {
+        Save save = new Save(context(), "current");
+        save.getRegion(region);
+        save.getRoute(route);
+        return save;
     }
 
     /** makes a save through CreateSaveActivity, as the user does, and returns the activity */
