@@ -152,6 +152,18 @@ class Driver {
         return save;
     }
 
+    /** records an encounter in the current save's file: a catch when catchNum is set, else a loss */
+    static void encounter(String region, String route, String name, String state, int catchNum, int failNum, int deathNum) throws JSONException {
+        Save save = route(region, route);
+        save.setRouteEncounterStatus(catchNum > 0 ? "success" : "failed");
+        save.setRoutePkmnCaught(name);
+        save.setRoutePkmnState(state);
+        save.setRouteCatchNum(catchNum);
+        save.setRouteFailNum(failNum);
+        save.setRouteDeathNum(deathNum);
+        save.saveFile();
+    }
+
     /** makes a save through CreateSaveActivity, as the user does, and returns the activity */
     static CreateSaveActivity createSave(String name, String game) {
         CreateSaveActivity activity = Robolectric.buildActivity(CreateSaveActivity.class).setup().get();
