@@ -168,10 +168,34 @@ class Driver {
     static CreateSaveActivity createSave(String name, String game) {
         CreateSaveActivity activity = Robolectric.buildActivity(CreateSaveActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.save_name_input)).setText(name);
+        select(activity.findViewById(R.id.choose_game_spinner), game);
+        return save(activity);
+    }
+
+    /** makes a save of a new custom game through CreateSaveActivity: blank, or a copy of a game */
+    static CreateSaveActivity createCustom(String name, String game, String imported) {
+        CreateSaveActivity activity = Robolectric.buildActivity(CreateSaveActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.save_name_input)).setText(name);
         Spinner games = activity.findViewById(R.id.choose_game_spinner);
-        for (int i = 0; i < games.getCount(); i++) {
-            if (games.getItemAtPosition(i).equals(game)) games.setSelection(i);
+        games.setSelection(games.getCount() - 1);
+        idle();
+        click(AlertDialog.BUTTON_POSITIVE);
+        ((EditText) activity.findViewById(R.id.custom_game_name)).setText(game);
+        if (imported != null) {
+            ((android.widget.RadioButton) activity.findViewById(R.id.rb_import)).setChecked(true);
+            select(activity.findViewById(R.id.custom_import_spinner), imported);
         }
+        return save(activity);
+    }
+
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(item)) spinner.setSelection(i);
+        }
+    }
+
+    /** clicks Save and confirms the name when CreateSaveActivity asks, leaving an error shown */
+    private static CreateSaveActivity save(CreateSaveActivity activity) {
         idle();
         activity.findViewById(R.id.save_button).performClick();
         idle();
