@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class Tab3Test {
@@ -80,5 +79,11 @@ public class Tab3Test {
         assertEquals(16, shown(root));
         root.findViewById(R.id.badge_9).performClick();
         assertEquals("on", Driver.current().getBadges().get("boulder"));
+    }
+
+    @Test
+    public void blankCustomGameShowsNoBadges() {
+        Driver.createCustom("Blank", "Sevii", null);
+        assertEquals(0, shown(stats()));
     }
 }
