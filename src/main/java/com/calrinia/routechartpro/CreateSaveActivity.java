@@ -151,12 +151,14 @@ public class CreateSaveActivity extends AppCompatActivity {
             this.isCustom = true;
             if (rb_group.getCheckedRadioButtonId() == R.id.rb_blank) {
                 this.isBlank = true;
+                this.isImport = false;
                 if (CustomGameName.length() > 0 && !default_custom_games_list.contains(CustomGameName)) {
                     this.customName = CustomGameName;
                     error = false;
                 }
             } else if (rb_group.getCheckedRadioButtonId() == R.id.rb_import) {
                 this.isImport = true;
+                this.isBlank = false;
                 if (CustomGameName.length() > 0 && !default_custom_games_list.contains(CustomGameName)) {
                     this.customName = CustomGameName;
                     if (import_options.getVisibility() == View.VISIBLE && import_options.getSelectedItem().toString().trim().length() > 0) {

@@ -209,10 +209,9 @@ public class Tab2 extends Fragment {
                     else if (!result.equals("failed")) {
                         if(state.equals("team")){
                             Encounter encounter = new Encounter(save.getRegionName(), area, pokemon, state, nickname, catch_num, fail_num, pkmn_color);
-                            // The vector is grown to catch_num first so that index catch_num - 1
-                            // is within range for the insert.
+                            // Team entries are placed by catch number, as alive entries are.
                             if(catch_num > teamEncounters.size()) teamEncounters.setSize(catch_num);
-                            teamEncounters.add(catch_num - 1, encounter);
+                            teamEncounters.set(catch_num - 1, encounter);
                         }
                     }
                     else {

@@ -130,6 +130,8 @@ public class Tab3 extends Fragment {
                         populateBadges(kalosBadges, null, view);
                     } else if (badges.containsKey(alolaKahunas.get(0))) {
                         populateBadges(alolaTrialCaptains, alolaKahunas, view);
+                    } else if (badges.containsKey(galarBadges.get(0))) {
+                        populateBadges(galarBadges, null, view);
                     }
                 }
             } else {

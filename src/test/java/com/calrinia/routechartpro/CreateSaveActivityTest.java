@@ -81,7 +81,9 @@ public class CreateSaveActivityTest {
         assertEquals(0, blank.getRoutesSize());
         assertFalse(blank.containsBadges());
 
-        Driver.createCustom("Second", "Galar Plus", "Sword/Shield");
+        CreateSaveActivity blankTried = Driver.createCustom("Second", "", null);
+        assertEquals("Error: Missing Information or new game name already exists", Driver.message());
+        Driver.custom(blankTried, "Galar Plus", "Sword/Shield");
         Save imported = file("Second");
         assertEquals(1, imported.getRegionsSize());
         assertEquals("Galar Plus", imported.getRegionAt(0));

@@ -180,6 +180,11 @@ class Driver {
         games.setSelection(games.getCount() - 1);
         idle();
         click(AlertDialog.BUTTON_POSITIVE);
+        return custom(activity, game, imported);
+    }
+
+    /** fills in the custom game of a CreateSaveActivity that shows its custom options, and saves */
+    static CreateSaveActivity custom(CreateSaveActivity activity, String game, String imported) {
         ((EditText) activity.findViewById(R.id.custom_game_name)).setText(game);
         if (imported != null) {
             ((android.widget.RadioButton) activity.findViewById(R.id.rb_import)).setChecked(true);

@@ -49,7 +49,7 @@ public class Tab2Test {
     }
 
     @Test
-    public void listsSortedByStateAndOrderNumbers() {
+    public void listsSortedByStateAndOrderNumbers() throws Exception {
         assertEquals("[Route 22 Rattata, Route 1 Pidgey]", Driver.rows(list(R.id.encounters_listView)).toString());
         show(R.id.menu_item_view_lost_encounters);
         assertEquals(View.GONE, list(R.id.encounters_listView).getVisibility());
@@ -63,11 +63,15 @@ public class Tab2Test {
         assertEquals("Graveyard", tab());
         assertEquals("dead", Driver.prefs().getString("encounters_shown", null));
 
+        Driver.encounter("Red/Blue", "Route 1", "Pidgey", "team", 3, -1, -1);
+        Driver.encounter("Red/Blue", "Route 22", "Rattata", "team", 1, -1, -1);
         main.get().findViewById(R.id.refresh_tab_1_2).performClick();
         Driver.idle();
         assertEquals("Graveyard", tab());
         assertEquals(View.VISIBLE, list(R.id.dead_listView).getVisibility());
         assertEquals("[Viridian Forest Weedle]", Driver.rows(list(R.id.dead_listView)).toString());
+        show(R.id.menu_item_view_team);
+        assertEquals("[Route 22 Rattata, Route 1 Pidgey, Route 3 Spearow]", Driver.rows(list(R.id.team_listView)).toString());
         show(R.id.menu_item_view_encounters);
         assertEquals("Encounters", tab());
     }

@@ -79,6 +79,11 @@ public class Tab3Test {
         assertEquals(16, shown(root));
         root.findViewById(R.id.badge_9).performClick();
         assertEquals("on", Driver.current().getBadges().get("boulder"));
+
+        // as on a first opening, the new save becomes the current one
+        Driver.prefs().edit().putBoolean("app_first_opening", true).apply();
+        Driver.createCustom("Galar", "Galar Plus", "Sword/Shield");
+        assertEquals(8, shown(stats()));
     }
 
     @Test
