@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Scanner;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
@@ -391,7 +392,7 @@ public class CreateSaveActivity extends AppCompatActivity {
             return true;
         }
         SharedPreferences names_sp = getSharedPreferences(Constants.SAVE_NAME_PREFS, MODE_PRIVATE);
-        String regex = "(^save_)" + saveName + "(__)(.*)(.json)";
+        String regex = "(^save_)" + Pattern.quote(saveName) + "(__)(.*)(.json)";
         try {
             for (String key : names_sp.getAll().keySet()) {
                 if (key.matches(regex)) {

@@ -169,7 +169,7 @@ public class RoutesActivity extends AppCompatActivity {
         builder.setNeutralButton("Cancel", null);
 
         final EditText editText = new EditText(RoutesActivity.this);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         editText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         builder.setView(editText);
 
@@ -230,7 +230,7 @@ public class RoutesActivity extends AppCompatActivity {
         namesAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_dropdown_item_1line, list);
         final AutoCompleteTextView atv = new AutoCompleteTextView(this);
-        atv.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        atv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         atv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
         atv.setAdapter(namesAdapter);
@@ -379,7 +379,7 @@ public class RoutesActivity extends AppCompatActivity {
         namesAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_dropdown_item_1line, list);
         final AutoCompleteTextView atv = new AutoCompleteTextView(this);
-        atv.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        atv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         atv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
         atv.setAdapter(namesAdapter);

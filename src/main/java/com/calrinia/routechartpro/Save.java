@@ -55,6 +55,7 @@ public class Save extends View {
                 while (jsonFile.hasNext()) {
                     jsonBuffer += jsonFile.nextLine();
                 }
+                jsonFile.close();
             }
             catch (FileNotFoundException e1) {
                 e1.printStackTrace();
@@ -112,6 +113,7 @@ public class Save extends View {
                 region = regionJSONObj;
                 routesArray = region.getJSONArray("Routes");
                 this.regionIndex = i;
+                route = null;
                 return;
             }
 
@@ -131,6 +133,7 @@ public class Save extends View {
         region = regionJSONObj;
         regionIndex = index;
         routesArray = region.getJSONArray("Routes");
+        route = null;
         return regionJSONObj.getString("Region");
     }
 
@@ -269,6 +272,7 @@ public class Save extends View {
         }
         JSONObject regionJSONObj = regionsArray.getJSONObject(0);
         region = regionJSONObj;
+        regionIndex = 0;
         region.put("Badges", badgesArray);
     }
 
@@ -279,6 +283,7 @@ public class Save extends View {
         regionsArray.remove(regionIndex); // remove region from array
         region = null;
         routesArray = null;
+        route = null;
         regionIndex = -1;
     }
 
@@ -402,6 +407,8 @@ public class Save extends View {
 
         region = jsonRegion;
         regionIndex = regionsArray.length();
+        routesArray = jsonRoutes;
+        route = null;
     }
 
     /** sets region to a template region.
@@ -561,6 +568,7 @@ public class Save extends View {
         Map<String, String> badgeDict = new HashMap<>();
 
         region = regionsArray.getJSONObject(0);
+        regionIndex = 0;
         JSONArray badgesArray = null;
 
         badgesArray = region.getJSONArray("Badges");

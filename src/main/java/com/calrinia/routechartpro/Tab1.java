@@ -285,7 +285,7 @@ public class Tab1 extends Fragment {
 		ArrayAdapter adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, pkmnNames);
 
 		final AutoCompleteTextView atv = new AutoCompleteTextView(getContext());
-		atv.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		atv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		atv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
 		atv.setAdapter(adapter);
@@ -305,7 +305,7 @@ public class Tab1 extends Fragment {
 
 		if (lost_or_caught.equals("caught")) {
 			ll.setOrientation(LinearLayout.VERTICAL);
-			nickname.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+			nickname.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 			// Nicknames are capped at 15 characters.
 			nickname.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
 			nickname.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -514,7 +514,7 @@ public class Tab1 extends Fragment {
 
 		builder.setNeutralButton("Cancel", null);
 		final EditText editText = new EditText(getContext());
-		editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		editText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 		builder.setView(editText);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -559,15 +559,17 @@ public class Tab1 extends Fragment {
 
 		ArrayAdapter adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, routes);
 		final AutoCompleteTextView atv = new AutoCompleteTextView(getContext());
-		atv.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		atv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		atv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 		atv.setAdapter(adapter);
 		builder.setView(atv);
 
-		// Maps each name to its index in routes; if two routes share a name, the later index wins.
+		// Maps each name to its row in the route list as shown; if two routes share a name, the
+		// later row wins.
+		final ArrayList<Route> rows = getRoutes(currentRegion);
 		@SuppressLint("UseSparseArrays") final HashMap<String, Integer> routes_index = new HashMap<>();
-		for (int i = 0; i < routes.size(); ++i){
-			routes_index.put(routes.get(i), i);
+		for (int i = 0; i < rows.size(); ++i){
+			routes_index.put(rows.get(i).getRoute(), i);
 		}
 
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -828,7 +830,7 @@ public class Tab1 extends Fragment {
 				builder.setCancelable(true);
 
 				final EditText editText = new EditText(getContext());
-				editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 				editText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 				builder.setView(editText);
 				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

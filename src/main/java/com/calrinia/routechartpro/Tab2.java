@@ -683,7 +683,7 @@ public class Tab2 extends Fragment {
 		final ArrayAdapter<String>pkmnAdapter = new ArrayAdapter<>(getContext(),
 				android.R.layout.simple_dropdown_item_1line, PkmnNames);
 		final AutoCompleteTextView atv = new AutoCompleteTextView(getContext());
-		atv.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		atv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		atv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 		atv.setAdapter(pkmnAdapter);
 
@@ -820,7 +820,7 @@ public class Tab2 extends Fragment {
 			builder.setMessage("Edit " + pokemon + "'s nickname");
 		}
 		final EditText editText = new EditText(getContext());
-		editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		// Nicknames are capped at 15 characters.
 		editText.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(15)

@@ -56,7 +56,7 @@ public class Tab3 extends Fragment {
         Save currentSave = new Save(getContext(), "current");
 
         Map<String, String> badges = new HashMap<>();
-        String region = null;
+        String region = "";
         boolean badgesExist = false;
 
         try {

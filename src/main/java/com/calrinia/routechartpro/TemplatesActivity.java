@@ -101,6 +101,7 @@ public class TemplatesActivity extends AppCompatActivity {
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(TemplatesActivity.this, "Error copying the template", Toast.LENGTH_SHORT).show();
         }
     }
 }

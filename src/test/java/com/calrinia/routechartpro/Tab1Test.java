@@ -53,6 +53,18 @@ public class Tab1Test {
         View struck = routes.getChildAt(Driver.position(routes, "Route 22"));
         assertEquals(View.VISIBLE, struck.findViewById(R.id.route_line_cross).getVisibility());
         assertEquals(View.GONE, routes.getChildAt(0).findViewById(R.id.route_line_cross).getVisibility());
+
+        // with every route shown, search scrolls to the row of the route among them all
+        search(main, "Route 24");
+        assertEquals(7 - 5, routes.getFirstVisiblePosition());
+    }
+
+    private void search(ActivityController<MainActivity> main, String route) {
+        Driver.press(main.get().getWindow().getDecorView(), R.id.menu_item_add_2);
+        AutoCompleteTextView search = Driver.find(Driver.dialog().getWindow().getDecorView(), AutoCompleteTextView.class).get(0);
+        search.setText(route);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Driver.idle();
     }
 
     @Test
@@ -72,12 +84,8 @@ public class Tab1Test {
         assertEquals(13, save.getRoutesSize());
         assertEquals("Pallet Town", save.getRouteAt(12));
 
-        Driver.press(root, R.id.menu_item_add_2);
-        AutoCompleteTextView search = Driver.find(Driver.dialog().getWindow().getDecorView(), AutoCompleteTextView.class).get(0);
-        search.setText("Route 24");
-        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        search(main, "Route 24");
         ListView routes = list(main, R.id.regions_listView);
-        Driver.idle();
         assertEquals(7 - 5, routes.getFirstVisiblePosition());
 
         Driver.press(routes, "Route 4");

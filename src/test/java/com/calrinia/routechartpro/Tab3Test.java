@@ -1,8 +1,10 @@
 package com.calrinia.routechartpro;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -84,6 +86,16 @@ public class Tab3Test {
         Driver.prefs().edit().putBoolean("app_first_opening", true).apply();
         Driver.createCustom("Galar", "Galar Plus", "Sword/Shield");
         assertEquals(8, shown(stats()));
+    }
+
+    @Test
+    public void noBadgesOnceTheLastRegionIsDeleted() {
+        Driver.oldSave("Old", Driver.region("Sevii", "visible", true, false, "Kindle Road"));
+        ListView regions = Driver.launch().get().findViewById(R.id.regions_listView);
+        Driver.press(regions, "Sevii");
+        Driver.click(AlertDialog.BUTTON_NEGATIVE);
+        Driver.click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, shown(stats()));
     }
 
     @Test
