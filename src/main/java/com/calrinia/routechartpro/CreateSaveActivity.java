@@ -1,7 +1,6 @@
 package com.calrinia.routechartpro;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -111,7 +110,7 @@ public class CreateSaveActivity extends AppCompatActivity {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (!Mutils.checkPermissionForWriteExternalStorage()) {
-                        Mutils.requestPermissionForWriteExternalStorage((Activity) context, Constants.REQ_CODE_CLEAN_IMPORT_PERMISSION);
+                        Mutils.requestPermissionForWriteExternalStorage(context, Constants.REQ_CODE_CLEAN_IMPORT_PERMISSION);
                     }
                 }
             });
@@ -143,10 +142,10 @@ public class CreateSaveActivity extends AppCompatActivity {
     public void saveClick(View view) {
         String EditTextName = ((EditText) findViewById(R.id.save_name_input)).getText().toString().trim();
         String CustomGameName = ((EditText) findViewById(R.id.custom_game_name)).getText().toString().trim();
-        LinearLayout custom_options = ((LinearLayout) findViewById(R.id.custom_options));
-        RadioGroup rb_group = ((RadioGroup) findViewById(R.id.radio_group));
-        Spinner import_options = ((Spinner) findViewById(R.id.custom_import_spinner));
-        Spinner games_spinner = ((Spinner) findViewById(R.id.choose_game_spinner));
+        LinearLayout custom_options = findViewById(R.id.custom_options);
+        RadioGroup rb_group = findViewById(R.id.radio_group);
+        Spinner import_options = findViewById(R.id.custom_import_spinner);
+        Spinner games_spinner = findViewById(R.id.choose_game_spinner);
         boolean error = true;
         if (custom_options.getVisibility() == View.VISIBLE) {
             this.isCustom = true;
@@ -186,8 +185,8 @@ public class CreateSaveActivity extends AppCompatActivity {
     }
 
     private void editTextListener() {
-        final EditText input_name = (EditText) findViewById(R.id.save_name_input);
-        final Button Sbutton = (Button) findViewById(R.id.save_button);
+        final EditText input_name = findViewById(R.id.save_name_input);
+        final Button Sbutton = findViewById(R.id.save_button);
         input_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

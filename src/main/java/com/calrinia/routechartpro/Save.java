@@ -231,7 +231,7 @@ public class Save extends View {
 
         badgesArray = region.getJSONArray("Badges");
         JSONObject badge = null;
-        badge = (JSONObject) badgesArray.getJSONObject(badgeIndex);
+        badge = badgesArray.getJSONObject(badgeIndex);
         badge.put("status", newBadgeStatus);
 
     }

@@ -83,9 +83,9 @@ public class Tab1 extends Fragment {
 			else if (save_version == 2.0) {
 				// Version 2.0 uses only the route list, so the hidden-regions list is taken out of
 				// the layout here.
-				ListView regions = (ListView) rootView.findViewById(R.id.regions_listView);
+				ListView regions = rootView.findViewById(R.id.regions_listView);
 				regions.setVisibility(View.VISIBLE); // set up view regions listview by default
-				ListView hidden_regions = (ListView) rootView.findViewById(R.id.hidden_regions_listView);
+				ListView hidden_regions = rootView.findViewById(R.id.hidden_regions_listView);
 				hidden_regions.setVisibility(View.GONE);
 
 				// r is the first region's name; jsonRoutes does nothing when it is null.
@@ -106,7 +106,7 @@ public class Tab1 extends Fragment {
     private void jsonRoutes(final String r, final View rootView) {
 		if(r != null) {
 			// setup region listview
-			ListView lv = (ListView) rootView.findViewById(R.id.regions_listView);
+			ListView lv = rootView.findViewById(R.id.regions_listView);
 
 			// insert data to ArrayList
 			ArrayList<Route> routes_list = getRoutes(r);
@@ -123,7 +123,7 @@ public class Tab1 extends Fragment {
 					// routesArrayAdapter), so a tap opens the encounter dialog only for routes
 					// still marked "empty".
 					if (line.getVisibility() == View.GONE) {
-						TextView TV = (TextView) v.findViewById(R.id.area_TV);
+						TextView TV = v.findViewById(R.id.area_TV);
 						String route = TV.getText().toString().trim();
 
 						// Encounter Dialogue Box
@@ -140,13 +140,13 @@ public class Tab1 extends Fragment {
 				// selection.
 				save.getRegionAt(0);
 				// Long click to delete route listener:
-				if ((boolean) save.isDeletable() || save.getSaveVersion() == 2.0) {
+				if (save.isDeletable() || save.getSaveVersion() == 2.0) {
 					lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 						@Override
 						public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 							View line = v.findViewById(R.id.route_line_cross);
 							if (line.getVisibility() == View.GONE) {
-								TextView TV = (TextView) v.findViewById(R.id.area_TV);
+								TextView TV = v.findViewById(R.id.area_TV);
 								String areaName = TV.getText().toString();
 
 								// long click option to delete selected route
@@ -176,9 +176,9 @@ public class Tab1 extends Fragment {
 			save.getRegion(region);
 			for (int i = 0; i < save.getRoutesSize(); ++i) { // go through routes array
 				save.getRouteAt(i);
-				String encounterStatus = (String) save.getRouteEncounterStatus();
+				String encounterStatus = save.getRouteEncounterStatus();
 				if (encounterStatus.equals("empty")) {
-					String routeName = (String) save.getRouteName();
+					String routeName = save.getRouteName();
 					array_routes.add(routeName);
 				}
 			}
@@ -213,8 +213,8 @@ public class Tab1 extends Fragment {
 			for (int i = 0; i < save.getRoutesSize(); ++i) { // go through routes array
 				save.getRouteAt(i);
 				if (routes_status.equals("all")){
-					String routeName = (String) save.getRouteName();
-					String encounter_status = (String) save.getRouteEncounterStatus();
+					String routeName = save.getRouteName();
+					String encounter_status = save.getRouteEncounterStatus();
 					boolean encountered = true;
 					if (encounter_status.equals("empty")){
 						encountered = false;
@@ -222,9 +222,9 @@ public class Tab1 extends Fragment {
 					array_routes.add(new Route(routeName, encountered));
 				}
 				else if (routes_status.equals("default")){
-					String encounter_status = (String) save.getRouteEncounterStatus();
+					String encounter_status = save.getRouteEncounterStatus();
 					if (encounter_status.equals("empty")){
-						String routeName = (String) save.getRouteName();
+						String routeName = save.getRouteName();
 						array_routes.add(new Route(routeName, false));
 					}
 				}
@@ -346,8 +346,8 @@ public class Tab1 extends Fragment {
 							// The incremented total becomes this route's catch or fail number, so
 							// with 3 earlier catches a new catch stores 4 both as the total and on
 							// the route.
-							int totalCatches = (int) save.getTotalCatches();
-							int totalFails = (int) save.getTotalFails();
+							int totalCatches = save.getTotalCatches();
+							int totalFails = save.getTotalFails();
 
 							// The route is looked up in the first region, the same region
 							// jsonRoutes listed it from.

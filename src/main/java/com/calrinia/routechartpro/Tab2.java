@@ -85,7 +85,7 @@ public class Tab2 extends Fragment {
             String encounters_shown = prefs.getString("encounters_shown", "");
             // Tab index 1 is relabelled with the same titles the floating menu buttons in setFab
             // use, so a restored choice looks the same as a freshly picked one.
-            TabLayout tablayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+            TabLayout tablayout = getActivity().findViewById(R.id.tabs);
             switch (encounters_shown) {
                 case("alive"): {
                     tablayout.getTabAt(1).setText("Encounters");
@@ -958,11 +958,11 @@ public class Tab2 extends Fragment {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View row =  inflater.inflate(R.layout.encounter_ui, null);
 		
-			TextView route_tv = (TextView) row.findViewById(R.id.encounter_ui_route_tv);
-			TextView pokemon_tv = (TextView) row.findViewById(R.id.encounter_ui_encuonter_tv);
-			TextView nickname_tv = (TextView) row.findViewById(R.id.encounter_ui_nickname_tv);
-			ImageView icon = (ImageView) row.findViewById(R.id.icon_imageView);
-			TextView region_tv = (TextView) row.findViewById(R.id.encounter_ui_region_tv);
+			TextView route_tv = row.findViewById(R.id.encounter_ui_route_tv);
+			TextView pokemon_tv = row.findViewById(R.id.encounter_ui_encuonter_tv);
+			TextView nickname_tv = row.findViewById(R.id.encounter_ui_nickname_tv);
+			ImageView icon = row.findViewById(R.id.icon_imageView);
+			TextView region_tv = row.findViewById(R.id.encounter_ui_region_tv);
             View buffer1 = row.findViewById(R.id.buffer1);
             View buffer2 = row.findViewById(R.id.buffer2);
             View buffer3 = row.findViewById(R.id.buffer3);
@@ -1202,7 +1202,7 @@ public class Tab2 extends Fragment {
                 // The choice is saved under "encounters_shown" so onCreateView restores the same
                 // list next time.
                 SharedPreferences.Editor editor = getContext().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-                final TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+                final TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                 editor.putString("encounters_shown", "alive");
                 editor.apply();
                 encountersLV.setVisibility(View.VISIBLE);
@@ -1225,7 +1225,7 @@ public class Tab2 extends Fragment {
                 ListView teamLV = rootView.findViewById(R.id.team_listView);
                 ListView caughtLV = rootView.findViewById(R.id.caught_listView);
                 SharedPreferences.Editor editor = getContext().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-                final TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+                final TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                 editor.putString("encounters_shown", "dead");
                 editor.apply();
                 encountersLV.setVisibility(View.GONE);
@@ -1248,7 +1248,7 @@ public class Tab2 extends Fragment {
                 ListView teamLV = rootView.findViewById(R.id.team_listView);
                 ListView caughtLV = rootView.findViewById(R.id.caught_listView);
                 SharedPreferences.Editor editor = getContext().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-                final TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+                final TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                 editor.putString("encounters_shown", "failed");
                 editor.apply();
                 encountersLV.setVisibility(View.GONE);
@@ -1272,7 +1272,7 @@ public class Tab2 extends Fragment {
                 ListView teamLV = rootView.findViewById(R.id.team_listView);
                 ListView caughtLV = rootView.findViewById(R.id.caught_listView);
                 SharedPreferences.Editor editor = getContext().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-                final TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+                final TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                 editor.putString("encounters_shown", "team");
                 editor.apply();
                 encountersLV.setVisibility(View.GONE);
@@ -1296,7 +1296,7 @@ public class Tab2 extends Fragment {
                 ListView teamLV = rootView.findViewById(R.id.team_listView);
                 ListView caughtLV = rootView.findViewById(R.id.caught_listView);
                 SharedPreferences.Editor editor = getContext().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-                final TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+                final TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                 editor.putString("encounters_shown", "caught");
                 editor.apply();
                 encountersLV.setVisibility(View.GONE);
