@@ -83,7 +83,6 @@ public class CreateSaveActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int REQ_CODE, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(REQ_CODE, permissions, grantResults);
-        MyUtils Mutils = new MyUtils(getApplicationContext());
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             int grantResult = grantResults[i];
@@ -99,7 +98,6 @@ public class CreateSaveActivity extends AppCompatActivity {
         SharedPreferences saves_sp = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         boolean isFirst = saves_sp.getBoolean("app_first_opening", true);
         final MyUtils Mutils = new MyUtils(getApplicationContext());
-        final CreateSaveActivity context = this;
         //		without storage permission, explain it first and request it once the dialog is dismissed
         if (!Mutils.checkPermissionForWriteExternalStorage()) {
             AlertDialog.Builder alert_builder = new AlertDialog.Builder(this);
@@ -110,7 +108,7 @@ public class CreateSaveActivity extends AppCompatActivity {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (!Mutils.checkPermissionForWriteExternalStorage()) {
-                        Mutils.requestPermissionForWriteExternalStorage(context, Constants.REQ_CODE_CLEAN_IMPORT_PERMISSION);
+                        Mutils.requestPermissionForWriteExternalStorage(CreateSaveActivity.this, Constants.REQ_CODE_CLEAN_IMPORT_PERMISSION);
                     }
                 }
             });
@@ -127,7 +125,6 @@ public class CreateSaveActivity extends AppCompatActivity {
                     MyUtils u = new MyUtils(getApplicationContext());
                     u.importSaves("clean");
                     SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-                    SharedPreferences names_sp = getSharedPreferences(Constants.SAVE_NAME_PREFS, MODE_PRIVATE);
                     editor.putBoolean("app_first_opening", false);
                     editor.apply();
 

@@ -466,16 +466,14 @@ public class Tab1 extends Fragment {
 			}
 		});
 
-		final String finalR1 = r;
 		add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				fabMenu2.close(true);
-				searchDialogBox(finalR1, rootView);
+				searchDialogBox(finalR, rootView);
 			}
 		});
 
-		final String finalR2 = r;
 		// Flips "showing_routes" between "default" and "all", then rebuilds the list; an absent
 		// value counts as "default" and becomes "all", and any other stored value is left as it
 		// is.
@@ -496,7 +494,7 @@ public class Tab1 extends Fragment {
 				}
 				editor.apply();
 
-				jsonRoutes(finalR2, rootView);
+				jsonRoutes(finalR, rootView);
 			}
 		});
 	}

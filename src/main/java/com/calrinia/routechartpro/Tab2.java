@@ -480,19 +480,17 @@ public class Tab2 extends Fragment {
 			negativeText = "Mark as Dead";
             @SuppressWarnings("SpellCheckingInspection")
             final String finalEvolution = iconName;
-            final String finalRegion = region;
             builder.setPositiveButton("Nickname", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-                    nicknameDialogBox(route, finalRegion, finalEvolution, nickname, v);
+                    nicknameDialogBox(route, region, finalEvolution, nickname, v);
 				}
 			});
 		}
 		else {
 			negativeText = "Mark as Alive";
 		}
-        final String finalRegion1 = region;
         // The negative button toggles the route between dead and alive in the save and then
         // refreshes the lists.
         builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
@@ -501,7 +499,7 @@ public class Tab2 extends Fragment {
 			public void onClick(DialogInterface dialog, int which) {
                 Save save = new Save(getContext(), "current");
                 try {
-                    save.getRegion(finalRegion1);
+                    save.getRegion(region);
                     save.getRoute(route);
                     String pokemon = save.getRoutePkmnCaught();
                     String nickname = save.getRoutePkmnNickname();
@@ -534,7 +532,6 @@ public class Tab2 extends Fragment {
                 getActivity().findViewById(R.id.refresh_tab_1_2).performClick();
             }
 		});
-        final String finalRegion2 = region;
         // Only dead entries get a Cancel button, since alive and team entries already use the
         // positive slot for Nickname.
         if (state.equals("dead")) builder.setNeutralButton("Cancel", null);
@@ -554,9 +551,9 @@ public class Tab2 extends Fragment {
 		// Name used in the team toasts: the nickname if there is one, otherwise the display name.
 		if(!nickname.equals("")) pkmn = nickname;
 		else pkmn = iconName;
-		evolveButton(popup, route, finalRegion2, pokemonName, v);
-		saveNotesButton(popup,  finalRegion2, route);
-		teamButton(popup, route, finalRegion2, v, pkmn, teamArray);
+		evolveButton(popup, route, region, pokemonName, v);
+		saveNotesButton(popup,  region, route);
+		teamButton(popup, route, region, v, pkmn, teamArray);
         setupExpandIcon(expandIcon, pokemonName, route, region, nickname, pkmnColor, popup, ad);
 	}
 

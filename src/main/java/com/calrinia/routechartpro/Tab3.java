@@ -183,8 +183,6 @@ public class Tab3 extends Fragment {
         ids.add(R.id.badge_7);
         ids.add(R.id.badge_8);
 
-        ArrayList<String> temp = first;
-
         if (second != null) {
             ids.add(R.id.badge_9);
             ids.add(R.id.badge_10);
@@ -267,7 +265,7 @@ public class Tab3 extends Fragment {
 
                         if (arrayOfButtonsStatus == null || arrayOfButtonsStatus.size() == 0) {
                             try {
-                                save.insertBadges(temp);
+                                save.insertBadges(first);
                                 save.saveFile();
                                 arrayOfButtonsStatus = save.getBadges();
                             } catch (JSONException e) {
@@ -275,7 +273,7 @@ public class Tab3 extends Fragment {
                             }
                         }
 
-                        String on_off = arrayOfButtonsStatus.get(temp.get(position));
+                        String on_off = arrayOfButtonsStatus.get(first.get(position));
                         if (on_off != null) {
                             if (on_off.equals("on")) {
                                 AppCompatImageView badge = (AppCompatImageView) v;
