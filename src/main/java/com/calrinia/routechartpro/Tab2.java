@@ -642,9 +642,9 @@ public class Tab2 extends Fragment {
     }
     
     /**
-     * Opens DetailsActivity with request code 9 for the tapped entry. Notes are read and saved
-     * before the popup is dismissed, and the dismissal triggers the dismiss listener's save a
-     * second time.
+     * Opens DetailsActivity with REQ_CODE_ENCOUNTER_DETAILS for the tapped entry. Notes are read
+     * and saved before the popup is dismissed, and the dismissal triggers the dismiss listener's
+     * save a second time.
      */
     void setupExpandIcon(ImageView expandIcon, final String pokemon, final String route, final String region, final String nickname, final int color, final View parent, final AlertDialog popup) {
         expandIcon.setOnClickListener(new View.OnClickListener() {
@@ -661,7 +661,7 @@ public class Tab2 extends Fragment {
                 intent.putExtra("color", color);
                 intent.putExtra("notes", notes);
                 popup.dismiss();
-                startActivityForResult(intent, 9);
+                startActivityForResult(intent, Constants.REQ_CODE_ENCOUNTER_DETAILS);
             }
         });
     }
