@@ -81,13 +81,13 @@ public class CreateSaveActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int REQ_CODE, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(REQ_CODE, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             int grantResult = grantResults[i];
             if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (grantResult == PackageManager.PERMISSION_GRANTED && REQ_CODE == Constants.REQ_CODE_CLEAN_IMPORT_PERMISSION) {
+                if (grantResult == PackageManager.PERMISSION_GRANTED && requestCode == Constants.REQ_CODE_CLEAN_IMPORT_PERMISSION) {
                     setImportButton();
                 }
             }
@@ -97,9 +97,9 @@ public class CreateSaveActivity extends AppCompatActivity {
     private void setImportButton() {
         SharedPreferences saves_sp = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         boolean isFirst = saves_sp.getBoolean("app_first_opening", true);
-        final MyUtils Mutils = new MyUtils(getApplicationContext());
+        final MyUtils myUtils = new MyUtils(getApplicationContext());
         //		without storage permission, explain it first and request it once the dialog is dismissed
-        if (!Mutils.checkPermissionForWriteExternalStorage()) {
+        if (!myUtils.checkPermissionForWriteExternalStorage()) {
             AlertDialog.Builder alert_builder = new AlertDialog.Builder(this);
             alert_builder.setTitle("Welcome to Route Chart :)");
             alert_builder.setMessage("Storage permission will be prompted in order to check for existing save files.");
@@ -107,14 +107,14 @@ public class CreateSaveActivity extends AppCompatActivity {
             alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    if (!Mutils.checkPermissionForWriteExternalStorage()) {
-                        Mutils.requestPermissionForWriteExternalStorage(CreateSaveActivity.this, Constants.REQ_CODE_CLEAN_IMPORT_PERMISSION);
+                    if (!myUtils.checkPermissionForWriteExternalStorage()) {
+                        myUtils.requestPermissionForWriteExternalStorage(CreateSaveActivity.this, Constants.REQ_CODE_CLEAN_IMPORT_PERMISSION);
                     }
                 }
             });
             alert.show();
         }
-        if (isFirst && Mutils.externalSavesExist()) {
+        if (isFirst && myUtils.externalSavesExist()) {
             Button importButton = findViewById(R.id.import_button);
             TextView tv = findViewById(R.id.saves_detected_tv);
             importButton.setVisibility(View.VISIBLE);
@@ -128,8 +128,8 @@ public class CreateSaveActivity extends AppCompatActivity {
                     editor.putBoolean("app_first_opening", false);
                     editor.apply();
 
-                    Intent CSAINT = new Intent();
-                    setResult(RESULT_OK, CSAINT);
+                    Intent returnIntent = new Intent();
+                    setResult(RESULT_OK, returnIntent);
                     finish();
                 }
             });
@@ -183,23 +183,23 @@ public class CreateSaveActivity extends AppCompatActivity {
 
     private void editTextListener() {
         final EditText input_name = findViewById(R.id.save_name_input);
-        final Button Sbutton = findViewById(R.id.save_button);
+        final Button save_button = findViewById(R.id.save_button);
         input_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (s.toString().trim().length() == 0) {
-                    Sbutton.setEnabled(false);
+                    save_button.setEnabled(false);
                 } else {
-                    Sbutton.setEnabled(true);
+                    save_button.setEnabled(true);
                 }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().trim().length() == 0) {
-                    Sbutton.setEnabled(false);
+                    save_button.setEnabled(false);
                 } else {
-                    Sbutton.setEnabled(true);
+                    save_button.setEnabled(true);
                 }
             }
 
@@ -240,8 +240,8 @@ public class CreateSaveActivity extends AppCompatActivity {
                                     editor.putString("current_save_full", "save_" + saveName + "__" + dateToStr + ".json");
                                     editor.apply();
                                 }
-                                Intent CSAINT = new Intent();
-                                setResult(RESULT_OK, CSAINT);
+                                Intent returnIntent = new Intent();
+                                setResult(RESULT_OK, returnIntent);
                                 finish();
                             }
                         }
@@ -363,14 +363,14 @@ public class CreateSaveActivity extends AppCompatActivity {
             FileOutputStream fos = null;
             try {
                 fos = openFileOutput("save_" + saveName + "__" + dateToStr + ".json", MODE_PRIVATE);
-                PrintStream snakeFos = new PrintStream(fos);
+                PrintStream printStream = new PrintStream(fos);
 
                 while (sc2.hasNext()) {
 
-                    snakeFos.print(sc2.nextLine());
+                    printStream.print(sc2.nextLine());
 
                 }
-                snakeFos.close();
+                printStream.close();
             } catch (IllegalArgumentException e1) {
                 setDialogueBox("Error creating a file with this name :(", null, "OK", null, 0);
                 return 1;

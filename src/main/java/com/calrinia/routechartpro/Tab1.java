@@ -610,28 +610,28 @@ public class Tab1 extends Fragment {
 		private List data = null;
 
 		@SuppressWarnings("unchecked")
-		routesArrayAdapter(Context context, int reSource, @SuppressWarnings("rawtypes") List data) {
-			super(context, reSource, data);
+		routesArrayAdapter(Context context, int resource, @SuppressWarnings("rawtypes") List data) {
+			super(context, resource, data);
 			this.context = context;
 			this.data = data;
 		}
 
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
-			Route region = (Route) this.data.get(position);
+			Route item = (Route) this.data.get(position);
 			final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// A new row is inflated on every call instead of reusing view, so a cross line set for
 			// one route never carries over to another row.
-			@SuppressLint("ViewHolder") final View regionItem = inflater.inflate(R.layout.route_layout, null);
-			TextView TV = regionItem.findViewById(R.id.area_TV);
-			View line = regionItem.findViewById(R.id.route_line_cross);
+			@SuppressLint("ViewHolder") final View routeItem = inflater.inflate(R.layout.route_layout, null);
+			TextView TV = routeItem.findViewById(R.id.area_TV);
+			View line = routeItem.findViewById(R.id.route_line_cross);
 
-			String route = region.getRoute();
-			if (region.isEncountered()){
+			String route = item.getRoute();
+			if (item.isEncountered()){
 				line.setVisibility(View.VISIBLE);
 			}
 			TV.setText(route);
-			return regionItem;
+			return routeItem;
 		}
 	}
 	/**
@@ -797,9 +797,9 @@ public class Tab1 extends Fragment {
 	 * Launches RoutesActivity with the region name as the "Region" extra, using REQ_CODE_ROUTES so
 	 * onActivityResult can recreate the activity on success.
 	 */
-	public void RegionClick(String str){
+	public void RegionClick(String region){
 		Intent routeIntent = new Intent(getActivity(), RoutesActivity.class);
-		routeIntent.putExtra("Region", str);
+		routeIntent.putExtra("Region", region);
 		startActivityForResult(routeIntent, REQ_CODE_ROUTES);
 	}
 	/**
