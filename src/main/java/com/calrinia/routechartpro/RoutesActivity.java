@@ -490,9 +490,9 @@ public class RoutesActivity extends AppCompatActivity {
         });
         builder.setNeutralButton("Cancel", null);
 
-        AlertDialog Dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
-        Dialog.show();
+        dialog.show();
     }
 
     /**

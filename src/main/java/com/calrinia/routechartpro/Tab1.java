@@ -263,8 +263,8 @@ public class Tab1 extends Fragment {
 				}
 		);
 		builder.setNeutralButton("Cancel", null);
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 	/**
 	 * Asks for the encountered name, plus an optional nickname when caught. It then writes the

@@ -36,9 +36,9 @@ public class TemplatesActivity extends AppCompatActivity {
         for (String tempFileName : tempFileNames) {
             if (tempFileName.contains(".json")) {
 
-                String[] miniArray = tempFileName.split("__");
-                String miniArrayName = miniArray[0].replace("save_", "");
-                String miniArrayType = miniArray[1].replace(".json", "");
+                String[] saveInfoArray = tempFileName.split("__");
+                String saveName = saveInfoArray[0].replace("save_", "");
+                String saveGame = saveInfoArray[1].replace(".json", "");
 
                 Save file = new Save(TemplatesActivity.this, tempFileName);
 
